@@ -2,13 +2,13 @@ package com.mivorio.dev518376.app501098;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 /**
  * Glide target that shows nothing and only keeps its request in the shared holder, so the request
  * can be tracked and cleared.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
+public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
 	private RequestHolder holder;
 
 	public ClearingTarget(RequestHolder holder) {
@@ -16,48 +16,48 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
 	}
 
 	@Override
-	public final void b() {
+	public final void onStart() {
 	}
 
 	@Override
-	public final void e_() {
+	public final void onDestroy() {
 	}
 
 	@Override
-	public final void c() {
+	public final void onStop() {
 	}
 
 	@Override
-	public final void a(Drawable placeholder) {
+	public final void onLoadStarted(Drawable placeholder) {
 	}
 
 	@Override
-	public final void b(Drawable errorDrawable) {
+	public final void onLoadCleared(Drawable errorDrawable) {
 	}
 
 	@Override
-	public final void a(Z resource, com.bumptech.glide.f.a.c<? super Z> glideAnimation) {
+	public final void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> glideAnimation) {
 	}
 
 	@Override
-	public final void a(Exception e, Drawable errorDrawable) {
+	public final void onLoadFailed(Exception e, Drawable errorDrawable) {
 	}
 
 	@Override
-	public final void a(com.bumptech.glide.f.b.g cb) {
+	public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
 		// Reports a size before throwing, so the target can never be used for a load that needs a
 		// real size.
-		cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+		cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
 		throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
 	}
 
 	@Override
-	public b_2 a() {
+	public Request getRequest() {
 		return holder.getRequest();
 	}
 
 	@Override
-	public void a(b_2 request) {
+	public void setRequest(Request request) {
 		holder.setRequest(request);
 	}
 }

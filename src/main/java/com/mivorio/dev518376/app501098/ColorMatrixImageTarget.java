@@ -9,10 +9,10 @@ import android.widget.ImageView;
  * ImageView target that applies an optional color matrix to every drawable it shows and keeps
  * animated drawables looping.
  */
-public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
+public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
 
 	private ColorMatrix colorMatrix;
-	private com.bumptech.glide.load.resource.a.b currentDrawable;
+	private com.bumptech.glide.load.resource.drawable.GlideDrawable currentDrawable;
 	/**
 	 * -1 is passed to the drawable's loop setter each time one is shown.
 	 */
@@ -23,8 +23,8 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
 		this.colorMatrix = colorMatrix;
 	}
 
-	private void showDrawable(com.bumptech.glide.load.resource.a.b drawable) {
-		((ImageView)h).setImageDrawable(drawable);
+	private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+		((ImageView)view).setImageDrawable(drawable);
 	}
 
 	public final void setColorMatrix(ColorMatrix colorMatrix) {
@@ -37,30 +37,30 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
 			currentDrawable.mutate();
 			currentDrawable.setColorFilter(cmcf);
 
-			currentDrawable.a(loopCount);
+			currentDrawable.setLoopCount(loopCount);
 
 			showDrawable(currentDrawable);
 		}
 	}
 
 	@Override
-	public void a(Exception e, Drawable errorDrawable) {
-		super.a(e, errorDrawable);
+	public void onLoadFailed(Exception e, Drawable errorDrawable) {
+		super.onLoadFailed(e, errorDrawable);
 	}
 
 	@Override
-	public void a(Drawable drawable) {
-		super.a(drawable);
+	public void onLoadStarted(Drawable drawable) {
+		super.onLoadStarted(drawable);
 	}
 
-	public void a(com.bumptech.glide.load.resource.a.b resource, com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+	public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
 		boolean isSquare = false;
 		// Only non-animated resources that are near-square, within 5% of square as is the view,
 		// are wrapped at the view's width. Zero view sizes give infinite or NaN ratios, which fail
 		// the check.
-		if (!resource.a()) {
-			int drawableWidth = ((ImageView)h).getWidth();
-			int drawableHeight = ((ImageView)h).getHeight();
+		if (!resource.isAnimated()) {
+			int drawableWidth = ((ImageView)view).getWidth();
+			int drawableHeight = ((ImageView)view).getHeight();
 
 			float viewRatio = (float) drawableWidth / drawableHeight;
 			float ratio = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
@@ -69,7 +69,7 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
 			}
 
 			if (isSquare) {
-				resource = new com.bumptech.glide.f.b.h(resource, ((ImageView)h).getWidth());
+				resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView)view).getWidth());
 			}
 		}
 		if (resource != null && colorMatrix != null) {
@@ -79,43 +79,38 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
 		}
 
 
-		super.a(resource, glideAnimation);
+		super.onResourceReady(resource, glideAnimation);
 		// Stored so later matrix changes and lifecycle start or stop calls act on the shown
 		// drawable.
 		currentDrawable = resource;
-		resource.a(loopCount);
+		resource.setLoopCount(loopCount);
 		resource.start();
 	}
 
 	@Override
-	public final void a(Object resource) {
-		showDrawable((com.bumptech.glide.load.resource.a.b) resource);
+	public final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+		showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
 	}
 
 	@Override
-	public void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
-		a((com.bumptech.glide.load.resource.a.b) resource, glideAnimation);
-	}
-
-	@Override
-	public final void c(Drawable current) {
+	public final void setDrawable(Drawable current) {
 		if (current != null && colorMatrix != null) {
 			ColorMatrixColorFilter cmcf = new ColorMatrixColorFilter((ColorMatrix) colorMatrix);
 			current.mutate();
 			current.setColorFilter(cmcf);
 		}
-		((ImageView)h).setImageDrawable(current);
+		((ImageView)view).setImageDrawable(current);
 	}
 
 
 	@Override
-	public final void b(Drawable errorDrawable) {
-		super.b(errorDrawable);
+	public final void onLoadCleared(Drawable errorDrawable) {
+		super.onLoadCleared(errorDrawable);
 	}
 
 
 	@Override
-	public final void b() {
+	public final void onStart() {
 		if (currentDrawable != null) {
 			currentDrawable.start();
 		}
@@ -123,7 +118,7 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
 
 
 	@Override
-	public final void c() {
+	public final void onStop() {
 		if (currentDrawable != null) {
 			currentDrawable.stop();
 		}

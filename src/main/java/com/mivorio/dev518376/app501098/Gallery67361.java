@@ -50,7 +50,7 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
 	// Set to true to show the menu item for sharing
 	private static boolean shareEnabled = true;
 	
-	private static ParentChecker parentChecker = new ParentChecker();
+	private static MivorioActivity.NavigationHelper parentChecker = new MivorioActivity.NavigationHelper();
 	
 	int themeId = -1;
 	
@@ -404,8 +404,8 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
 				try {
 				    startActivity(chooser);
 				} catch (android.content.ActivityNotFoundException ex) {
-					if (WallpaperFallback.shouldShowDialog())
-						WallpaperFallback.showDialog(this);
+					if (WallpaperFallback.isAvailable())
+						WallpaperFallback.start(this);
 					else {
 						try {
 								
@@ -489,8 +489,8 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
 										}
 									}
 								};
-								android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-								builder.b(message).a(listener).b(listener).d().show();
+								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+								builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 							}
 							else {
 								ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -659,7 +659,7 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
 		}
 		
 		// Load any ads when entering this activity
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -667,7 +667,7 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
 		super.onDelayedAdLoad();
 		
 		// Load ads with delay
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 	
 	@Override

@@ -48,7 +48,7 @@ import java.util.Map;
  * Full-screen pager over the assets named in Gallery67361_photo_files. Page i reads entry i of the
  * files, titles and captions arrays, so titles and captions must be at least as long as files.
  */
-public class Gallery67361_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery67361_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	private static final int PERMISSION_REQUEST_SET_WALLPAPER = 2;
 
@@ -63,7 +63,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.e
 	 * Fixed when the activity is built. It gates the context menu item, the options menu item and
 	 * both wallpaper paths.
 	 */
-	private boolean wallpaperEnabled = !IntentLauncher.isRestricted();
+	private boolean wallpaperEnabled = !IntentLauncher.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsDefault = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -178,7 +178,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.e
         // captionsDefault.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
 
-		viewerState = ImageCache.getInstance(this);
+		viewerState = ImageCache.get(this);
 
 		// Watch for wallpaper change and set the wallpaperPending status to false if it was successfully set
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -203,7 +203,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.e
 			if (bundle != null) {
 				index_position = bundle.getInt("index_position", -1);
 			}
-			if (index_position != -1) viewPager.a(index_position, false);
+			if (index_position != -1) viewPager.setCurrentItem(index_position, false);
 		}
 
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout); 
@@ -440,7 +440,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.e
 	}
 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).d().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 	}
 
 	private void setAsWallpaper(int position) {
@@ -450,7 +450,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.e
 			boolean bitmapWallpaper = true;
 			// Only builds below SDK 9 without the chooser fall through to the direct stream below;
 			// everything else goes to setPictureAs.
-			if(Build.VERSION.SDK_INT < 9 && !WallpaperFallback.useChooser()) {
+			if(Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isAvailable()) {
 				bitmapWallpaper = false;
 			}
 			if(bitmapWallpaper == true) {
@@ -470,7 +470,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.e
 
 					getActivityTitleForAnalytics();
 					Analytics.trackEvent("Photo", "Set as wallpaper", assetsPath);
-					Analytics.trackAction("Photo", "Set as wallpaper");
+					Analytics.trackEvent("Photo", "Set as wallpaper");
 				}
 				catch (IOException e) {
 					wallpaperPending = false;
@@ -507,7 +507,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.e
 	
 					getActivityTitleForAnalytics();
 					Analytics.trackEvent("Photo", "Set picture as", assetsPath);
-					Analytics.trackAction("Photo", "Set picture as");
+					Analytics.trackEvent("Photo", "Set picture as");
 					
 					try {
 						startActivity(chooserIntent);
@@ -527,7 +527,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.e
 
 										getActivityTitleForAnalytics();
 										Analytics.trackEvent("Photo", "Set as wallpaper", assetsPath);
-										Analytics.trackAction("Photo", "Set as wallpaper");
+										Analytics.trackEvent("Photo", "Set as wallpaper");
 									}
 									catch (IOException f) {
 										wallpaperPending = false;
@@ -709,13 +709,13 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.e
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageSelected(int state) {
 		viewPager.d = null;
 		updatePageFragment(state, captionsVisible, false);
 	}
 
 	@Override
-	public void a(int arg0, float arg1) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		updatePageFragment(arg0, captionsVisible, false);
 		// The following page is updated too; updatePageFragment ignores a position past the last
 		// page.
@@ -723,7 +723,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.e
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	/**

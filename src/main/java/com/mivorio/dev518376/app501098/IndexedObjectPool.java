@@ -82,6 +82,8 @@ public abstract class IndexedObjectPool<E> {
 				this.positions = new int[modulus];
 				Arrays.fill(this.positions, -1);
 			}
+			// Kept as the base that later growth rounds the modulus up to.
+			this.minCapacity = minCapacity;
 		}
 
 		this.requiredSize = minSize;
@@ -102,6 +104,7 @@ public abstract class IndexedObjectPool<E> {
 				if (this.elements[pos] == null) {
 					this.elements[pos] = create();
 				}
+				return this.elements[pos];
 			} else {
 				// Random access mode. Need to modulus the position to the array size and record
 				// which record the entry is for. If there is no position record or a mismatch,
@@ -122,10 +125,10 @@ public abstract class IndexedObjectPool<E> {
 				if (this.positions != null) {
 					this.positions[arrayPos] = pos;
 				}
+				return this.elements[arrayPos];
 
 			}
 		}
-		// Always returns null; callers cannot get the element from this method.
 		return null;
 	}
 }

@@ -45,7 +45,7 @@ public class Website646784 extends MivorioActivity {
 	 */
 	private static String[] locationPermissions = new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
 
-	private static MivorioActivity.ParentResolver parentResolver = new MivorioActivity.ParentResolver();
+	private static MivorioActivity.NavigationHelper parentResolver = new MivorioActivity.NavigationHelper();
 
 	WebView webView;
 	int themeId = -1;
@@ -111,8 +111,8 @@ public class Website646784 extends MivorioActivity {
 			if (geolocationEnabled) {
 				// Both location permissions must already be held for an immediate grant; holding
 				// only one of them still triggers a request.
-				if (android.support.v4.content.a_2.checkSelfPermission(Website646784.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-					android.support.v4.content.a_2.checkSelfPermission(Website646784.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Website646784.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+					android.support.v4.content.ContextCompat.checkSelfPermission(Website646784.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 					callback.invoke(origin, true, false);
 				} else {
 					// These fields are kept so the permission result or the dialog can answer the
@@ -142,11 +142,11 @@ public class Website646784 extends MivorioActivity {
 								pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 							}
 						};
-						android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(Website646784.this).b(message).a(listener).b(listener);
+						android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Website646784.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
 						// Backing out of the dialog also counts as a denial; otherwise the page
 						// would never receive an answer.
-						dialogBuilder.a.s = cancelListener;
-						dialogBuilder.d().show();
+						dialogBuilder.setOnCancelListener(cancelListener);
+						dialogBuilder.create().show();
 					} else {
 						ActivityCompat.requestPermissions(Website646784.this, locationPermissions, 1);
 					}
@@ -170,10 +170,10 @@ public class Website646784 extends MivorioActivity {
 				// The dialog is not shown while paused or finishing, because the activity window
 				// may be gone.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website646784.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website646784.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int whichButton) {
@@ -182,14 +182,14 @@ public class Website646784 extends MivorioActivity {
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int whichButton) {
 							dialog.dismiss();
 						}
 					});
-					builder.d().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -202,7 +202,7 @@ public class Website646784 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			pageLoading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			// The blank page loaded after an error is removed from history, so Back does not land
@@ -384,7 +384,7 @@ public class Website646784 extends MivorioActivity {
 
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -415,7 +415,7 @@ public class Website646784 extends MivorioActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentResolver.canReachParent(this, "material");
+		return parentResolver.isReachable(this, "material");
 	}
 
 	@Override
@@ -433,7 +433,7 @@ public class Website646784 extends MivorioActivity {
 		super.onCreate(savedInstanceState);
 		// A theme that is already set is kept; otherwise one is resolved once.
 		if (themeId == -1) {
-			themeId = ThemeResolver.resolveTheme(this);
+			themeId = ThemeResolver.resolveThemeId(this);
 		}
 		setToolbarTitle(R.string.Website646784_activity_title);
 

@@ -1,0 +1,4 @@
+package com.mivorio.dev518376.app501098;
+
+public class StoredItem {
+}
