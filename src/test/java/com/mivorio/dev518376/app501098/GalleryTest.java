@@ -148,7 +148,7 @@ public class GalleryTest {
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(gallery.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
 
-		TestSupport.installAppFor(new Intent(Intent.ACTION_SET_WALLPAPER));
+		TestSupport.installAppFor(Intent.ACTION_SET_WALLPAPER, null);
 		selectFromLongPress(0, 1);
 		assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
 	}

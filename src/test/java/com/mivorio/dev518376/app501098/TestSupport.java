@@ -3,12 +3,12 @@ package com.mivorio.dev518376.app501098;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowPackageManager;
 
 final class TestSupport {
 
@@ -44,13 +45,17 @@ final class TestSupport {
 		throw new AssertionError("no item of group " + group);
 	}
 
-	// Lets an intent resolve, as when an app on the device takes it.
-	static void installAppFor(Intent intent) {
-		ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new ActivityInfo();
-		info.activityInfo.packageName = "com.example.other";
-		info.activityInfo.name = "com.example.other.Handler";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
+	// Installs an app that takes the action, for links of the scheme where one is given.
+	static void installAppFor(String action, String scheme) {
+		ComponentName handler = new ComponentName("com.example.other", "com.example.other.Handler");
+		ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packageManager.addActivityIfNotPresent(handler);
+		IntentFilter filter = new IntentFilter(action);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		if (scheme != null) {
+			filter.addDataScheme(scheme);
+		}
+		packageManager.addIntentFilterForActivity(handler, filter);
 	}
 
 	/**
