@@ -21,6 +21,7 @@ import android.support.v7.app.ActionBar;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -60,7 +61,7 @@ public class ContentTest {
 	}
 
 	private int shownPixel(int position) {
-		Drawable shown = ((android.widget.ImageView) page(position).findViewById(R.id.photo)).getDrawable();
+		Drawable shown = ((ImageView) page(position).findViewById(R.id.photo)).getDrawable();
 		if (shown instanceof TransitionDrawable) {
 			shown = ((TransitionDrawable) shown).getDrawable(1);
 		}
@@ -74,7 +75,7 @@ public class ContentTest {
 
 	private byte[] photoBytes(int position) throws Exception {
 		String file = app.getResources().getStringArray(R.array.Gallery67361_photo_files)[position];
-		return GalleryTest.read(app.getAssets().open("Gallery67361/gallery_0/" + file));
+		return TestSupport.read(app.getAssets().open("Gallery67361/gallery_0/" + file));
 	}
 
 	private Intent nextChosen() {
@@ -135,14 +136,14 @@ public class ContentTest {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		content.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
 		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Sport Cars Wallpapers");
-		assertArrayEquals(photoBytes(2), GalleryTest.read(new FileInputStream(new File(folder, "wallpaper.jpg"))));
+		assertArrayEquals(photoBytes(2), TestSupport.read(new FileInputStream(new File(folder, "wallpaper.jpg"))));
 		assertEquals(Intent.ACTION_ATTACH_DATA, nextChosen().getAction());
 
 		content.viewPager.setCurrentItem(1, false);
 		ContextMenu contextMenu = new ContextMenuBuilder(content);
 		page(1).findViewById(R.id.photo).createContextMenu(contextMenu);
 		content.onContextItemSelected(TestSupport.itemOfGroup(contextMenu, 1));
-		assertArrayEquals(photoBytes(1), GalleryTest.read(new FileInputStream(new File(folder, "wallpaper1.jpg"))));
+		assertArrayEquals(photoBytes(1), TestSupport.read(new FileInputStream(new File(folder, "wallpaper1.jpg"))));
 		assertEquals(Uri.parse("content://media/external/images/media/2"), nextChosen().getData());
 	}
 
@@ -155,6 +156,6 @@ public class ContentTest {
 		assertEquals("com.mivorio.dev518376.app501098.provider", stream.getAuthority());
 		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		assertTrue(new File(content.getFilesDir(), stream.getLastPathSegment()).exists());
-		assertArrayEquals(photoBytes(2), GalleryTest.read(app.getContentResolver().openInputStream(stream)));
+		assertArrayEquals(photoBytes(2), TestSupport.read(app.getContentResolver().openInputStream(stream)));
 	}
 }

@@ -2,7 +2,6 @@ package com.mivorio.dev518376.app501098;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +32,6 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,16 +69,6 @@ public class GalleryTest {
 		grid.findViewHolderForAdapterPosition(position).itemView.createContextMenu(menu);
 		gallery.onContextItemSelected(TestSupport.itemOfGroup(menu, group));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static byte[] read(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1; ) {
-			out.write(buffer, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 
 	@Test
@@ -162,8 +149,8 @@ public class GalleryTest {
 		assertEquals("content://com.mivorio.dev518376.app501098.provider.FileAssetProvider/" + PHOTO, stream.toString());
 
 		ContentResolver resolver = app.getContentResolver();
-		byte[] photo = read(app.getAssets().open(PHOTO));
-		assertArrayEquals(photo, read(resolver.openInputStream(stream)));
+		byte[] photo = TestSupport.read(app.getAssets().open(PHOTO));
+		assertArrayEquals(photo, TestSupport.read(resolver.openInputStream(stream)));
 		Cursor cursor = resolver.query(stream, null, null, null, null);
 		assertTrue(cursor.moveToFirst());
 		assertEquals("photo_1.jpg", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));

@@ -35,9 +35,8 @@ public class Start {
 		Class<? extends Activity> type = Class.forName(getClass().getPackage().getName() + "." + screen).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type).setup().get();
 		RecyclerView grid = activity.findViewById(R.id.recycler);
-		for (int i = 0; i < 100 && grid != null && loaded(grid) < grid.getAdapter().getItemCount(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+		if (grid != null) {
+			TestSupport.waitFor(() -> loaded(grid) == grid.getAdapter().getItemCount());
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		System.out.println("Title: " + ((MivorioActivity) activity).getSupportActionBar().getTitle());

@@ -123,7 +123,7 @@ public class WebsiteTest {
 	public void anErrorOnThePageOffersRetryWhichReloadsIt() {
 		client.onPageStarted(web, PAGE, null);
 		client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", "https://example.com/image.png");
-		assertEquals(null, ShadowDialog.getLatestDialog());
+		assertNull(ShadowDialog.getLatestDialog());
 		client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", PAGE);
 		assertEquals("about:blank", loaded());
 		AlertDialog offline = (AlertDialog) ShadowDialog.getLatestDialog();
