@@ -283,10 +283,12 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
 		        	}
 				} catch (IOException e) {
 					e.printStackTrace();
+					// A partial copy is removed so that it is neither registered nor offered.
+					outputFile.delete();
 				}
 		        
-		        // The URI is returned even when the copy threw IOException, so callers may get a
-		        // path whose file is missing or incomplete.
+		        // The URI is returned even when the copy threw IOException; its file is then
+		        // missing, and findOrInsertMediaUri gives null for it.
 		        return outputUri;
 			}
 		}
@@ -304,8 +306,12 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
 	 	// and the file is present is a new row inserted. Otherwise null is returned.
 	 	if (c != null && c.moveToFirst()) {
 	 		int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+	 		c.close();
 	 		return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-	 	} else if (tempFile.exists()) {
+	 	}
+	 	if (c != null)
+	 		c.close();
+	 	if (tempFile.exists()) {
 	 		ContentValues values = new ContentValues();
 	 		values.put(MediaStore.Images.Media.DATA, absPathString);
 	 		return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -354,7 +360,11 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
 
 								
 					InputStream is = getResources().getAssets().open(assetFile);
-					WallpaperManager.getInstance(this).setStream(is);
+					try {
+						WallpaperManager.getInstance(this).setStream(is);
+					} finally {
+						is.close();
+					}
 
 					// Wallpaper is now set
 					getActivityTitleForAnalytics();
@@ -414,7 +424,11 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
 									wallpaperPending = true;
 												
 									InputStream is = getResources().getAssets().open(assetFile);
-									WallpaperManager.getInstance(this).setStream(is);
+									try {
+										WallpaperManager.getInstance(this).setStream(is);
+									} finally {
+										is.close();
+									}
 							
 									// Wallpaper is now set
 									getActivityTitleForAnalytics();

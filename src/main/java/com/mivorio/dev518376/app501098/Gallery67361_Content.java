@@ -377,7 +377,8 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 				return true;
 			case R.id.share:
 				int currentPage = viewPager.getCurrentItem();
-				startActivity(createShareChooser(currentPage));
+				Intent shareChooser = createShareChooser(currentPage);
+				if (shareChooser != null) startActivity(shareChooser);
 				return true;
 			default:
 				break;
@@ -466,7 +467,11 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 					wallpaperPending = true;
 					InputStream stream = getResources().getAssets().open(assetsPath);
 					WallpaperManager manager = WallpaperManager.getInstance(this);
-					manager.setStream(stream);
+					try {
+						manager.setStream(stream);
+					} finally {
+						stream.close();
+					}
 
 					getActivityTitleForAnalytics();
 					Analytics.trackEvent("Photo", "Set as wallpaper", assetsPath);
@@ -523,7 +528,11 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 										wallpaperPending = true;
 										InputStream stream = getResources().getAssets().open(assetsPath);
 										WallpaperManager manager = WallpaperManager.getInstance(this);
-										manager.setStream(stream);
+										try {
+											manager.setStream(stream);
+										} finally {
+											stream.close();
+										}
 
 										getActivityTitleForAnalytics();
 										Analytics.trackEvent("Photo", "Set as wallpaper", assetsPath);
@@ -551,8 +560,10 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, "_data=? ", new String[] { absPath }, null);
 		if ((cursor != null) && cursor.moveToFirst()) {
 			int attachmentId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(attachmentId));
 		}
+		if (cursor != null) cursor.close();
 		// An unindexed but existing file is inserted with only its DATA path.
 		if (imageFile.exists()) {
 			ContentValues values = new ContentValues();
@@ -641,9 +652,10 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 					sendBroadcast(mediaIntent);
 				}
 				catch (IOException e) {
-					// The Uri is still returned after a failed copy; findMediaUri then returns
-					// null if no file exists.
+					// The Uri is still returned after a failed copy, but the partial file is
+					// removed, so findMediaUri returns null.
 					e.printStackTrace();
+					imageFile.delete();
 				}
 			}
 		}
@@ -760,14 +772,18 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 				InputStream fin = getAssets().open(assetsPath);
 				int length;
 				byte[] buffer = new byte[1024];
-				FileOutputStream out = new FileOutputStream(tempFile);
-
-				while ((length = fin.read(buffer, 0, buffer.length)) > 0) {
-					out.write(buffer, 0, length);
+				try {
+					FileOutputStream out = new FileOutputStream(tempFile);
+					try {
+						while ((length = fin.read(buffer, 0, buffer.length)) > 0) {
+							out.write(buffer, 0, length);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					fin.close();
 				}
-
-				out.close();
-				fin.close();
 
 				// The authority, package name plus ".provider", must match the FileProvider
 				// declared for this package.

@@ -157,5 +157,13 @@ public class ContentTest {
 		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		assertTrue(new File(content.getFilesDir(), stream.getLastPathSegment()).exists());
 		assertArrayEquals(photoBytes(2), TestSupport.read(app.getContentResolver().openInputStream(stream)));
+
+		File files = content.getFilesDir();
+		for (File file : files.listFiles()) {
+			file.delete();
+		}
+		assertTrue(files.delete() && files.createNewFile());
+		content.onOptionsItemSelected(shadowOf(content).getOptionsMenu().findItem(R.id.share));
+		assertNull(shadowOf(content).getNextStartedActivity());
 	}
 }

@@ -156,6 +156,13 @@ public class WebsiteTest {
 		assertTrue(website.isFinishing());
 	}
 
+	@Test
+	public void backLeavesOnceThePageRendererIsGone() {
+		assertTrue(client.onRenderProcessGone(web, null));
+		pressBack();
+		assertTrue(website.isFinishing());
+	}
+
 	private void pressBack() {
 		website.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		website.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
