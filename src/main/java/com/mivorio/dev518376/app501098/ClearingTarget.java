@@ -3,12 +3,15 @@ package com.mivorio.dev518376.app501098;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Glide target that shows nothing and only keeps its request in the shared holder, so the request
  * can be tracked and cleared.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
+public final class ClearingTarget<Z> implements Target<Z> {
 	private RequestHolder holder;
 
 	public ClearingTarget(RequestHolder holder) {
@@ -36,7 +39,7 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
 	}
 
 	@Override
-	public final void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> glideAnimation) {
+	public final void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
 	}
 
 	@Override
@@ -44,7 +47,7 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
 	}
 
 	@Override
-	public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
+	public final void getSize(SizeReadyCallback cb) {
 		// Reports a size before throwing, so the target can never be used for a load that needs a
 		// real size.
 		cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);

@@ -5,37 +5,42 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * ImageView target that applies an optional color matrix to every drawable it shows and keeps
  * animated drawables looping.
  */
-public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
+public class ColorMatrixImageTarget extends GlideDrawableImageViewTarget {
 
 	private ColorMatrix colorMatrix;
-	private com.bumptech.glide.load.resource.drawable.GlideDrawable currentDrawable;
+	private GlideDrawable currentDrawable;
 	/**
-	 * -1 is passed to the drawable's loop setter each time one is shown.
+	 * Passed to the drawable's loop setter each time one is shown.
 	 */
-	private int loopCount = -1;
+	private int loopCount = GlideDrawable.LOOP_FOREVER;
 
 	public ColorMatrixImageTarget(ImageView view, ColorMatrix colorMatrix) {
 		super(view);
 		this.colorMatrix = colorMatrix;
 	}
 
-	private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
-		((ImageView)view).setImageDrawable(drawable);
+	private void showDrawable(GlideDrawable drawable) {
+		view.setImageDrawable(drawable);
 	}
 
 	public final void setColorMatrix(ColorMatrix colorMatrix) {
 		this.colorMatrix = colorMatrix;
 		if (currentDrawable != null && colorMatrix != null) {
 
-			ColorMatrixColorFilter cmcf = new ColorMatrixColorFilter((ColorMatrix) colorMatrix);
+			ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
 			// mutate() comes before the filter, so drawables that share state with this one are
 			// not tinted too.
 			currentDrawable.mutate();
-			currentDrawable.setColorFilter(cmcf);
+			currentDrawable.setColorFilter(colorFilter);
 
 			currentDrawable.setLoopCount(loopCount);
 
@@ -53,29 +58,29 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Gl
 		super.onLoadStarted(drawable);
 	}
 
-	public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+	public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 		boolean isSquare = false;
 		// Only non-animated resources that are near-square, within 5% of square as is the view,
 		// are wrapped at the view's width. Zero view sizes give infinite or NaN ratios, which fail
 		// the check.
 		if (!resource.isAnimated()) {
-			int drawableWidth = ((ImageView)view).getWidth();
-			int drawableHeight = ((ImageView)view).getHeight();
+			int viewWidth = view.getWidth();
+			int viewHeight = view.getHeight();
 
-			float viewRatio = (float) drawableWidth / drawableHeight;
+			float viewRatio = (float) viewWidth / viewHeight;
 			float ratio = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
 			if (Math.abs(viewRatio - 1.0f) <= 0.05f && Math.abs(ratio - 1.0f) <= 0.05f) {
 				isSquare = true;
 			}
 
 			if (isSquare) {
-				resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView)view).getWidth());
+				resource = new SquaringDrawable(resource, view.getWidth());
 			}
 		}
 		if (resource != null && colorMatrix != null) {
-			ColorMatrixColorFilter cmcf = new ColorMatrixColorFilter((ColorMatrix) colorMatrix);
+			ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
 			resource.mutate();
-			resource.setColorFilter(cmcf);
+			resource.setColorFilter(colorFilter);
 		}
 
 
@@ -88,18 +93,18 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Gl
 	}
 
 	@Override
-	public final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
-		showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
+	public final void setResource(GlideDrawable resource) {
+		showDrawable(resource);
 	}
 
 	@Override
 	public final void setDrawable(Drawable current) {
 		if (current != null && colorMatrix != null) {
-			ColorMatrixColorFilter cmcf = new ColorMatrixColorFilter((ColorMatrix) colorMatrix);
+			ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
 			current.mutate();
-			current.setColorFilter(cmcf);
+			current.setColorFilter(colorFilter);
 		}
-		((ImageView)view).setImageDrawable(current);
+		view.setImageDrawable(current);
 	}
 
 
