@@ -50,7 +50,7 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
 	// Set to true to show the menu item for sharing
 	private static boolean shareEnabled = true;
 	
-	private static MivorioActivity.NavigationHelper parentChecker = new MivorioActivity.NavigationHelper();
+	private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
 	
 	int themeId = -1;
 	
@@ -66,7 +66,7 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
 	@Override
 	protected boolean isParentReachable() {
 		// Check if we can reach the parent activity
-		return parentChecker.isReachable(this, "material");
+		return navigationHelper.isReachable(this, "material");
 	}
 	
 	// Flag set while this activity is applying a wallpaper

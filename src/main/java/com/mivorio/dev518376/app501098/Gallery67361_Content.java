@@ -52,7 +52,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 
 	private static final int PERMISSION_REQUEST_SET_WALLPAPER = 2;
 
-	private static MivorioActivity.NavigationHelper appHelper;
+	private static MivorioActivity.NavigationHelper navigationHelper;
 
 	private int permissionRequestCode;
 
@@ -80,7 +80,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 	PhotoPagerAdapter pagerAdapter;
 
     static {
-		appHelper = new MivorioActivity.NavigationHelper();
+		navigationHelper = new MivorioActivity.NavigationHelper();
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
     @Override
     protected boolean isParentReachable()
     {
-        return appHelper.isReachable(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
     @Override
 	protected boolean getHandleCustomWindowColor() {

@@ -45,7 +45,7 @@ public class Website646784 extends MivorioActivity {
 	 */
 	private static String[] locationPermissions = new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
 
-	private static MivorioActivity.NavigationHelper parentResolver = new MivorioActivity.NavigationHelper();
+	private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
 
 	WebView webView;
 	int themeId = -1;
@@ -415,7 +415,7 @@ public class Website646784 extends MivorioActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentResolver.isReachable(this, "material");
+		return navigationHelper.isReachable(this, "material");
 	}
 
 	@Override
