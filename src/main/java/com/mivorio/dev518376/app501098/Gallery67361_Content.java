@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -75,7 +76,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 
 	private boolean captionsVisible = captionsDefault;
 
-	private ImageCache viewerState= null;
+	private ImageCache imageCache = null;
 	PhotoViewPager viewPager;
 	PhotoPagerAdapter pagerAdapter;
 
@@ -142,15 +143,15 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 			Resources resources = getResources();
 			if(resources == null) return null;
 
-			String[] photofiles = resources.getStringArray(R.array.Gallery67361_photo_files);
-			String[] phototitles = resources.getStringArray(R.array.Gallery67361_photo_titles);
-			String[] photocaptions = resources.getStringArray(R.array.Gallery67361_photo_captions);
+			String[] photoFiles = resources.getStringArray(R.array.Gallery67361_photo_files);
+			String[] photoTitles = resources.getStringArray(R.array.Gallery67361_photo_titles);
+			String[] photoCaptions = resources.getStringArray(R.array.Gallery67361_photo_captions);
 
-			if(photofiles == null || phototitles == null || photocaptions == null) return null;
+			if(photoFiles == null || photoTitles == null || photoCaptions == null) return null;
 			
 			// Example: file "a.jpg" gives "Gallery67361/gallery_0/a.jpg". This prefix must stay
 			// identical to the one in getPhotoPath.
-			return PhotoViewerFragment.newInstance("Gallery67361/gallery_0" + "/" + photofiles[i], phototitles[i], photocaptions[i], captionsVisible, viewerState);
+			return PhotoViewerFragment.newInstance("Gallery67361/gallery_0" + "/" + photoFiles[i], photoTitles[i], photoCaptions[i], captionsVisible, imageCache);
 		}
 
 		@Override
@@ -162,7 +163,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 				PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
 				WeakReference<Fragment> fragmentRef = pageFragments.get(position);
 				if (fragmentRef != null) fragmentRef.clear();
-				pageFragments.put(position, new WeakReference<Fragment>((Fragment)photoFragment));
+				pageFragments.put(position, new WeakReference<Fragment>(photoFragment));
 			}
 			return fragment;
 		}
@@ -178,7 +179,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
         // captionsDefault.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
 
-		viewerState = ImageCache.get(this);
+		imageCache = ImageCache.get(this);
 
 		// Watch for wallpaper change and set the wallpaperPending status to false if it was successfully set
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -199,11 +200,11 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 			// Set viewPager to the received item position
 			Bundle bundle = getIntent().getExtras();
 			// -1 marks an absent extra; only other values are passed to the pager.
-			int index_position = -1;
+			int indexPosition = -1;
 			if (bundle != null) {
-				index_position = bundle.getInt("index_position", -1);
+				indexPosition = bundle.getInt("index_position", -1);
 			}
-			if (index_position != -1) viewPager.setCurrentItem(index_position, false);
+			if (indexPosition != -1) viewPager.setCurrentItem(indexPosition, false);
 		}
 
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout); 
@@ -231,9 +232,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
     @Override
     public String[] getParentClassNamesArray()
     {
-        Resources res = getResources();
-        String [] classNames = res.getStringArray(R.array.activity_000_classes);
-        return classNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
     @Override
     protected boolean isDetailActivity()
@@ -396,7 +395,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 		int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if(permission != PackageManager.PERMISSION_GRANTED) {
 			boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			if (showRationale == true) {
+			if (showRationale) {
 				showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int result) {
@@ -441,7 +440,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 	}
 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 	}
 
 	private void setAsWallpaper(int position) {
@@ -454,7 +453,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 			if(Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isAvailable()) {
 				bitmapWallpaper = false;
 			}
-			if(bitmapWallpaper == true) {
+			if(bitmapWallpaper) {
 				setPictureAs(position);
 				return;
 			}
@@ -505,7 +504,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 					intent.setDataAndType(fileUri, mimeType);
 					intent.putExtra("mimeType", mimeType);
 					
-					intent.addFlags(0x00000001 | 0x00000002);
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					
 					Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -591,9 +590,9 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 			// throws. The extension keeps the dot: "a.b.jpg" gives ".jpg".
 			String ext = filename.substring(filename.lastIndexOf("."));
 
-			// Wallpaper copies reuse the base name "wallpaper", so uniqueFileName yields
+			// Wallpaper copies reuse the base name "wallpaper", so uniqueFileUri yields
 			// wallpaper.jpg, wallpaper1.jpg, and so on.
-			if(forWallpaper == true) {
+			if(forWallpaper) {
 				if(filename != null && !"".equals(filename)) {
 					ext = filename.substring(filename.lastIndexOf("."));
 					filename = "wallpaper";
@@ -628,7 +627,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 
 			String uniqueFilePath = baseDir.getAbsolutePath();
 			if(uniqueFilePath != null) {
-				uniqueFilePath = uniqueFileName(uniqueFilePath, filename, ext);
+				uniqueFilePath = uniqueFileUri(uniqueFilePath, filename, ext);
 			}
 
 			if(uniqueFilePath != null) {
@@ -708,7 +707,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 	 * Never overwrites an existing file. It tries base+ext, then base1+ext, base2+ext and so on;
 	 * if wallpaper.jpg exists, the result is wallpaper1.jpg.
 	 */
-	private static String uniqueFileName(String path, String filenameBase, String ext) {
+	private static String uniqueFileUri(String path, String filenameBase, String ext) {
 		int counter = 0;
 		String filenameExt = filenameBase + ext;
 		File newFile = new File(path, filenameExt);
@@ -721,21 +720,21 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 	}
 
 	@Override
-	public void onPageSelected(int state) {
+	public void onPageSelected(int position) {
 		viewPager.d = null;
-		updatePageFragment(state, captionsVisible, false);
+		updatePageFragment(position, captionsVisible, false);
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		updatePageFragment(arg0, captionsVisible, false);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		updatePageFragment(position, captionsVisible, false);
 		// The following page is updated too; updatePageFragment ignores a position past the last
 		// page.
-		updatePageFragment(arg0 + 1, captionsVisible, false);
+		updatePageFragment(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
