@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -45,7 +46,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery67361 extends MivorioActivity implements OnItemClickListener {
-	// Set to true to show the menu item for seting as wallpaper
+	// Set to true to show the menu item for setting as wallpaper
 	private static boolean wallpaperEnabled = !IntentLauncher.isWallpaperDisabled();
 	// Set to true to show the menu item for sharing
 	private static boolean shareEnabled = true;
@@ -179,12 +180,12 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
         	// tag is cleared because no load is pending for this view.
         	PhotoViewHolder viewHolder = (PhotoViewHolder)holder;
             if (viewHolder != null && viewHolder.thumbnail != null) {
-				String resourceName = "Gallery67361/gallery_0/" + photoFiles[position];
-				ImageTarget imageTarget = new ImageTarget(viewHolder.thumbnail, resourceName);
-				viewHolder.thumbnail.setTag(resourceName);
-				BitmapDrawable d = bitmapCache.load(resourceName, imageTarget);
-				if (d != null) {
-		        	viewHolder.thumbnail.setImageDrawable(d);
+				String assetPath = "Gallery67361/gallery_0/" + photoFiles[position];
+				ImageTarget imageTarget = new ImageTarget(viewHolder.thumbnail, assetPath);
+				viewHolder.thumbnail.setTag(assetPath);
+				BitmapDrawable drawable = bitmapCache.load(assetPath, imageTarget);
+				if (drawable != null) {
+		        	viewHolder.thumbnail.setImageDrawable(drawable);
 		        	viewHolder.thumbnail.setTag(null);
 				}
             }                
@@ -296,22 +297,22 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
 		return null;
 	}
 
-	private static Uri findOrInsertMediaUri(Context context, File tempFile) {
-	 	final String absPathString = tempFile.getAbsolutePath();
-	 	Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
+	private static Uri findOrInsertMediaUri(Context context, File imageFile) {
+	 	final String absPathString = imageFile.getAbsolutePath();
+	 	Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
 	 																										  new String[] { MediaStore.Images.Media._ID },
 	 																										  MediaStore.Images.Media.DATA + "=? ", 
 	 																										  new String[] {absPathString}, null);
 	 	// This first reuses an existing media-store row for the same path. Only when none exists
 	 	// and the file is present is a new row inserted. Otherwise null is returned.
-	 	if (c != null && c.moveToFirst()) {
-	 		int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
-	 		c.close();
+	 	if (cursor != null && cursor.moveToFirst()) {
+	 		int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+	 		cursor.close();
 	 		return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 	 	}
-	 	if (c != null)
-	 		c.close();
-	 	if (tempFile.exists()) {
+	 	if (cursor != null)
+	 		cursor.close();
+	 	if (imageFile.exists()) {
 	 		ContentValues values = new ContentValues();
 	 		values.put(MediaStore.Images.Media.DATA, absPathString);
 	 		return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -390,15 +391,15 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
 
 	    	// Passing wallpaperEnabled, which is always true here, makes the copy use the
 	    	// "wallpaper" base name.
-	    	Uri stream = copyAssetToStorage(index, wallpaperEnabled);
+	    	Uri fileUri = copyAssetToStorage(index, wallpaperEnabled);
 			
 			// copyAssetToStorage returns null when the photo path is empty, which is excluded just
 			// above.
-			Uri uri2 = findOrInsertMediaUri(this, new File(stream.getPath()));
-			if (uri2 != null){
+			Uri mediaUri = findOrInsertMediaUri(this, new File(fileUri.getPath()));
+			if (mediaUri != null){
 				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 				
-				intent.setDataAndType(uri2, "image/*");		
+				intent.setDataAndType(mediaUri, "image/*");		
 				intent.putExtra("mimeType", "image/*");
 				// Read and write grants let the receiving app open the media-store URI.
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -413,7 +414,7 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
 				Analytics.trackEvent("Photo", "Set picture as");
 				try {
 				    startActivity(chooser);
-				} catch (android.content.ActivityNotFoundException ex) {
+				} catch (ActivityNotFoundException ex) {
 					if (WallpaperFallback.isAvailable())
 						WallpaperFallback.start(this);
 					else {
@@ -503,7 +504,7 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
 										}
 									}
 								};
-								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+								AlertDialog.Builder builder = new AlertDialog.Builder(this);
 								builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 							}
 							else {
@@ -551,7 +552,7 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
 	private static void copyStream(AssetFileDescriptor src, File dest) throws IOException {
 		InputStream reader = null;
 		OutputStream writer = null;
-	    final byte[] buff = new byte[8192];
+	    final byte[] buffer = new byte[8192];
 
 		try {
 
@@ -560,8 +561,8 @@ public class Gallery67361 extends MivorioActivity implements OnItemClickListener
 			writer = new BufferedOutputStream(new FileOutputStream(dest));
 
 		    // Copying in 8 KB chunks until read returns -1 handles any asset size.
-		    while ((count = reader.read(buff)) != -1) {
-		    	writer.write(buff, 0, count);
+		    while ((count = reader.read(buffer)) != -1) {
+		    	writer.write(buffer, 0, count);
 		    }
 			
 		} catch (IOException e) {
