@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -111,8 +114,8 @@ public class Website646784 extends MivorioActivity {
 			if (geolocationEnabled) {
 				// Both location permissions must already be held for an immediate grant; holding
 				// only one of them still triggers a request.
-				if (android.support.v4.content.ContextCompat.checkSelfPermission(Website646784.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-					android.support.v4.content.ContextCompat.checkSelfPermission(Website646784.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(Website646784.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+					ContextCompat.checkSelfPermission(Website646784.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 					callback.invoke(origin, true, false);
 				} else {
 					// These fields are kept so the permission result or the dialog can answer the
@@ -142,7 +145,7 @@ public class Website646784 extends MivorioActivity {
 								pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 							}
 						};
-						android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Website646784.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+						AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Website646784.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
 						// Backing out of the dialog also counts as a denial; otherwise the page
 						// would never receive an answer.
 						dialogBuilder.setOnCancelListener(cancelListener);
@@ -170,7 +173,7 @@ public class Website646784 extends MivorioActivity {
 				// The dialog is not shown while paused or finishing, because the activity window
 				// may be gone.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website646784.this);
+					AlertDialog.Builder builder = new AlertDialog.Builder(Website646784.this);
 					builder.setTitle("No Internet connection");
 					builder.setMessage("Please check your connection and try again.");
 					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -202,7 +205,7 @@ public class Website646784 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			pageLoading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			// The blank page loaded after an error is removed from history, so Back does not land
@@ -253,23 +256,17 @@ public class Website646784 extends MivorioActivity {
 				}
 				lastUrl = url;
 			} else if ("tel".equals(scheme)) {
-				Uri uri2 = IntentFactory.withFlags(UrlUtils.toDialUri(uri), 5432);
-				launchAction(Intent.ACTION_DIAL, uri2, R.string.dialer_not_available);
+				launchAction(Intent.ACTION_DIAL, IntentFactory.withFlags(UrlUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 			} else if ((!externalUrlMode) && ("sms".equals(scheme) || ("smsto".equals(scheme)))) {
-				Uri uri2 = IntentFactory.withFlags(uri, 5432);
-				launchIntentForUri(uri2, scheme);
+				launchIntentForUri(IntentFactory.withFlags(uri, 5432), scheme);
 			} else if ("mailto".equals(scheme)) {
-				Uri uri2 = IntentFactory.withFlags(uri, 5418);
-				launchAction(Intent.ACTION_VIEW, uri2, R.string.no_email_clients_configured);
+				launchAction(Intent.ACTION_VIEW, IntentFactory.withFlags(uri, 5418), R.string.no_email_clients_configured);
 			} else if ("geo".equals(scheme)) {
-				Uri uri2 = IntentFactory.withFlags(uri, 5418);
-				launchAction(Intent.ACTION_VIEW, uri2, R.string.no_app_found_to_open_map_location);
+				launchAction(Intent.ACTION_VIEW, IntentFactory.withFlags(uri, 5418), R.string.no_app_found_to_open_map_location);
 			} else if ("market".equals(scheme)) {
-				Uri uri2 = IntentFactory.withFlags(uri, 5432);
-				launchAction(Intent.ACTION_VIEW, uri2, R.string.no_app_found_to_open_market_link);
+				launchAction(Intent.ACTION_VIEW, IntentFactory.withFlags(uri, 5432), R.string.no_app_found_to_open_market_link);
 			} else if ("vnd.youtube".equals(scheme)) {
-				Uri uri2 = IntentFactory.withFlags(uri, 5383);
-				launchAction(Intent.ACTION_VIEW, uri2, R.string.no_app_found_to_open_url);
+				launchAction(Intent.ACTION_VIEW, IntentFactory.withFlags(uri, 5383), R.string.no_app_found_to_open_url);
 			} else if (externalUrlMode) {
 				Uri newUri = null;
 				String newUrl = null;
@@ -357,7 +354,6 @@ public class Website646784 extends MivorioActivity {
 		@TargetApi(24)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			int errorCode = error.getErrorCode();
 			showOfflineDialog(view, request.getUrl().toString());
 		}
 
@@ -384,7 +380,7 @@ public class Website646784 extends MivorioActivity {
 
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
-			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -487,9 +483,9 @@ public class Website646784 extends MivorioActivity {
 		});
 
 		String navPage = "";
-		Intent localIntent = getIntent();
-		if (localIntent != null) {
-			navPage = localIntent.getStringExtra("com.mivorio.dev518376.app501098" + ".NAVIGATION_PAGE");
+		Intent intent = getIntent();
+		if (intent != null) {
+			navPage = intent.getStringExtra("com.mivorio.dev518376.app501098" + ".NAVIGATION_PAGE");
 		}
 		// An asset path given in the intent is loaded only when it contains no ".." segment, so it
 		// cannot climb out of this page's asset folder. Otherwise saved state is restored, or the
@@ -572,8 +568,8 @@ public class Website646784 extends MivorioActivity {
 		if (requestCode == 1 && pendingGeoCallback != null && pendingGeoOrigin != null) {
 			boolean allow = true;
 			if (grantResults.length > 0) {
-				for (int i : grantResults) {
-					if (i != PackageManager.PERMISSION_GRANTED) {
+				for (int grantResult : grantResults) {
+					if (grantResult != PackageManager.PERMISSION_GRANTED) {
 						allow = false;
 						break;
 					}
