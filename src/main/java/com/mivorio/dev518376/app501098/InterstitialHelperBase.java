@@ -3,6 +3,7 @@ package com.mivorio.dev518376.app501098;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.mivorio.dev518376.app501098.AudioService.AudioState;
 
@@ -11,7 +12,7 @@ public abstract class InterstitialHelperBase
 	static boolean audioPending;
 	static AudioItem currentAudio;
 	
-	static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+	static LocalBroadcastManager localBroadcastManager;
 	
     static AudioServiceReceiver audioReceiver;
 
