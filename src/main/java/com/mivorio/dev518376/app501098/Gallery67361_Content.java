@@ -494,14 +494,14 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 				Uri imageUri = prepareImageUri(position, wallpaperEnabled);
 				File imageFile = new File(imageUri.getPath());
 				// A null result (file absent and not indexed) ends the action silently.
-				Uri fileUri = findMediaUri(this, imageFile);
+				Uri mediaUri = findOrInsertMediaUri(this, imageFile);
 				
-				if(fileUri != null) {
+				if(mediaUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 
 					String mimeType = "image/*";
 					
-					intent.setDataAndType(fileUri, mimeType);
+					intent.setDataAndType(mediaUri, mimeType);
 					intent.putExtra("mimeType", mimeType);
 					
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -552,7 +552,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 		}
 	}
 
-	private static Uri findMediaUri(Context context, File imageFile) {
+	private static Uri findOrInsertMediaUri(Context context, File imageFile) {
 		String absPath = imageFile.getAbsolutePath();
 		// Matches the _data column against the absolute path. The first row's id becomes the Uri,
 		// e.g. id 42 gives .../images/media/42.
@@ -652,7 +652,7 @@ public class Gallery67361_Content extends MivorioActivity implements ViewPager.O
 				}
 				catch (IOException e) {
 					// The Uri is still returned after a failed copy, but the partial file is
-					// removed, so findMediaUri returns null.
+					// removed, so findOrInsertMediaUri returns null.
 					e.printStackTrace();
 					imageFile.delete();
 				}
